@@ -36,6 +36,7 @@ class MainActivity : h() {
     var montrealCookie = "montreal_type=1450;current_radio=montreal"
     var halifaxCookie = "montreal_type=104;current_radio=halifax"
     var currentCookie = "cookie"
+    var titleServerUrl = "https://streams.example/"
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -55,7 +56,7 @@ class MainActivity : h() {
                         .setLenient()
                         .create()
                 val retrofit = Retrofit.Builder()
-                        .baseUrl("https://streams.example/")
+                        .baseUrl(titleServerUrl)
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .build()
@@ -149,7 +150,7 @@ class MainActivity : h() {
         )
 
         val listener = object :
-            PlayRadioView.OnStartListeningClickedListener() {
+            PlayRadioView.OnStartListeningClickedListener {
             override fun onStartListeningClicked(playRadioView: View, radioUrl: String) {
                 // Any view other than the Montreal one takes the Halifax cookie.
                 if (playRadioView.id == R.id.montrealRadioView){

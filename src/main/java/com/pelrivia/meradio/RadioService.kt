@@ -67,7 +67,7 @@ class RadioService : Service() {
         f = 519L
     }
 
-    private var streamUrl = ""
+    var streamUrl = ""
     private var hasAudioFocus = false
     private lateinit var audioManager: AudioManager
     private lateinit var audioFocusRequest: AudioFocusRequest
@@ -154,7 +154,7 @@ class RadioService : Service() {
 
     companion object {
 
-        private fun getMediaSession(radioService: RadioService): MediaSessionCompat {
+        fun getMediaSession(radioService: RadioService): MediaSessionCompat {
             return radioService.mediaSession
         }
 
@@ -561,7 +561,7 @@ class RadioService : Service() {
 
     }
 
-    private val mediaSessionCallback =
+    private val mediaSessionCallback: MediaSessionCompat.a =
         object : MediaSessionCompat.a() {
             private var playbackState: Int = PlaybackStateCompat.STATE_STOPPED
 
@@ -838,14 +838,16 @@ class RadioService : Service() {
     }
 
     /**
-     * Each bind returns a new LocalBinder with no members, so a client gets the connection but no
-     * reference to the service.
+     * Each bind returns a new PlayerServiceBinder, through which a client reaches the service as
+     * server.
      */
     override fun onBind(intent: Intent?): IBinder? {
-        return LocalBinder()
+        return PlayerServiceBinder()
     }
 
-    inner class LocalBinder : Binder()
+    inner class PlayerServiceBinder : Binder() {
+        val server = this@RadioService
+    }
 
 
     override fun onDestroy() {

@@ -44,7 +44,11 @@ class PlayRadioView(
     var streamUrl: String? = null
         private set
     private var defaultTrackInfo: String? = null
-    var onStartListeningClickedListener: OnStartListeningClickedListener? = null
+    private var onStartListeningClickedListener: OnStartListeningClickedListener? = null
+
+    fun setOnStartListeningClickedListener(listener: OnStartListeningClickedListener) {
+        onStartListeningClickedListener = listener
+    }
 
     init {
         View.inflate(context, R.layout.play_button, this)
@@ -67,6 +71,7 @@ class PlayRadioView(
         }
 
         findViewById<TextView>(ViewIds.trackInfoTextView).text = defaultTrackInfo
+        trackInfo = defaultTrackInfo ?: ""
         // TextView marquee scrolling only runs while the view is selected, so both long texts are
         // selected up front.
         findViewById<TextView>(ViewIds.stationNameTextView).isSelected = true
@@ -231,6 +236,7 @@ class PlayRadioView(
             PlayState.Playing -> {
 
             }
+            else -> { }
         }
     }
 }

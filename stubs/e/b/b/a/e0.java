@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ExoPlayer 2.9.6 engine's timeline under an obfuscated build's short names that no
+ * registry serves. The stand-in plays nothing: no loading, decoding or sound.
+ */
+package e.b.b.a;
+
+public class e0 {
+    /** The empty timeline. */
+    public static final e0 a_4 = new e0();
+}

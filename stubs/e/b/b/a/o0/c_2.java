@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ExoPlayer 2.9.6 engine's track selector under an obfuscated build's short names that no
+ * registry serves. The stand-in plays nothing: no loading, decoding or sound.
+ */
+package e.b.b.a.o0;
+
+public class c_2 {
+}

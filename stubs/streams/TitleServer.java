@@ -15,17 +15,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class TitleServer {
     /** The current title of each radio, by its current_radio name. */
-    public final Map<String, String> titles;
+    private final Map<String, String> titles;
     public final AtomicInteger requests = new AtomicInteger();
     private final HttpServer server;
 
     public TitleServer(Map<String, String> titles) throws IOException {
-        this.titles = new ConcurrentHashMap<>(titles);
+        this.titles = Map.copyOf(titles);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/title", this::answer);
         server.start();

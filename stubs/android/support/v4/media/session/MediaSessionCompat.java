@@ -20,8 +20,8 @@ public class MediaSessionCompat {
     public final Impl a_4 = new Impl();
     /** The session's own controller. */
     public final MediaControllerCompat b;
-    public a callback;
-    public MediaMetadataCompat metadata;
+    a callback;
+    MediaMetadataCompat metadata;
     final Token token;
     Handler callbackHandler;
     PlaybackStateCompat playbackState;

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    public AdRequest request;
     public boolean paused;
     public boolean destroyed;
 
@@ -18,7 +17,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 
     public void pause() {

@@ -18,14 +18,10 @@ public class a {
         public final ArrayList<Period> a = new ArrayList<>();
     }
 
+    /** A media period: its id and its window's index. */
     public static final class Period {
-        public final Object a;
-        public final int c;
-
-        public Period(Object periodId, int windowIndex) {
-            a = periodId;
-            c = windowIndex;
-        }
+        public Object a;
+        public int c;
     }
 
     /** The factory. */

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.pelrivia.meradio.ui.PlayRadioView
 import e.b.b.a.d0
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -77,8 +78,8 @@ open class AppHost {
         shadowOf(tile(tileId).findViewById<ImageView>(ViewIds.startListeningImageView).drawable).createdFromResId
 
     fun assertShows(tileId: Int, iconId: Int, labelId: Int) {
-        org.junit.Assert.assertEquals(iconId, icon(tileId))
-        org.junit.Assert.assertEquals(app.getString(labelId), text(tileId, ViewIds.stateTextView))
+        assertEquals(iconId, icon(tileId))
+        assertEquals(app.getString(labelId), text(tileId, ViewIds.stateTextView))
     }
 
     val player: d0

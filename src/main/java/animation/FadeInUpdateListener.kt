@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.graphics.Color
 import android.widget.TextView
 import com.pelrivia.meradio.ui.PlayRadioView
+import radio.player.app.ViewIds
 
 /**
  * Fade-in step: each frame writes the animated 0–255 value as the alpha of the given text view's

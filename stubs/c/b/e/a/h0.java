@@ -70,13 +70,10 @@ public class h0 {
     }
 
     /** Sets the style. */
-    public h0 a(c.b.e.e.g.a style) {
+    public void a(c.b.e.e.g.a style) {
         if (o != style) {
             o = style;
-            if (style != null) {
-                style.a = this;
-            }
+            style.a = this;
         }
-        return this;
     }
 }

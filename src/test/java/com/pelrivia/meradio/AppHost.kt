@@ -74,11 +74,9 @@ open class AppHost {
 
     fun text(tileId: Int, viewId: Int) = tile(tileId).findViewById<TextView>(viewId).text.toString()
 
-    fun icon(tileId: Int) =
-        shadowOf(tile(tileId).findViewById<ImageView>(ViewIds.startListeningImageView).drawable).createdFromResId
-
     fun assertShows(tileId: Int, iconId: Int, labelId: Int) {
-        assertEquals(iconId, icon(tileId))
+        val button = tile(tileId).findViewById<ImageView>(ViewIds.startListeningImageView)
+        assertEquals(iconId, shadowOf(button.drawable).createdFromResId)
         assertEquals(app.getString(labelId), text(tileId, ViewIds.stateTextView))
     }
 

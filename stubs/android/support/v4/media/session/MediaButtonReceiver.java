@@ -61,8 +61,6 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                     controls.play();
                 }
                 break;
-            default:
-                break;
         }
     }
 }

@@ -31,11 +31,11 @@ class MainActivity : h() {
     private lateinit var connection: ServiceConnection
     private lateinit var playerServiceBinder: RadioService.PlayerServiceBinder
     private lateinit var mediaController: MediaControllerCompat
-    private var destroyed = false
+    @Volatile private var destroyed = false
     private var viewCache: HashMap<Int, View?>? = null
     var montrealCookie = "montreal_type=1450;current_radio=montreal"
     var halifaxCookie = "montreal_type=104;current_radio=halifax"
-    var currentCookie = "cookie"
+    @Volatile var currentCookie = "cookie"
     var titleServerUrl = "https://streams.example/"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -245,7 +245,7 @@ class MainActivity : h() {
         destroyed = true
         (findCachedView(R.id.adBannerView) as AdView).destroy()
         super.onDestroy()
-        mediaController.unregisterCallback(callback)
+        if (::mediaController.isInitialized) mediaController.unregisterCallback(callback)
         unbindService(connection)
     }
 

@@ -29,6 +29,7 @@ class AppTest : AppHost() {
         start()
         assertEquals("Montreal radio", text(R.id.montrealRadioView, ViewIds.stationNameTextView))
         assertEquals("Halifax radio", text(R.id.halifaxRadioView, ViewIds.stationNameTextView))
+        assertEquals("Music from Halifax", text(R.id.halifaxRadioView, ViewIds.trackInfoTextView))
         assertShows(R.id.montrealRadioView, R.drawable.ic_play, R.string.on_air_11044)
         assertShows(R.id.halifaxRadioView, R.drawable.ic_play, R.string.on_air_11044)
     }

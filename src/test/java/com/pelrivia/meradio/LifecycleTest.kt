@@ -13,6 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import radio.player.app.ViewIds
@@ -64,6 +65,13 @@ class LifecycleTest : AppHost() {
         assertNull(player.A)
         assertTrue(source.listeners.isEmpty())
         assertTrue(player.l_2.listeners.isEmpty())
+    }
+
+    @Test
+    fun activityDestroyedBeforeTheServiceConnectsStillUnbinds() {
+        createService()
+        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        assertTrue(shadowOf(app).unboundServiceConnections.isNotEmpty())
     }
 
     @Test

@@ -4,17 +4,16 @@ import android.animation.ValueAnimator
 import android.graphics.Color
 import android.widget.TextView
 import com.pelrivia.meradio.ui.PlayRadioView
-import radio.player.app.ViewIds
 
 /**
  * Fade-in step: each frame writes the animated 0–255 value as the alpha of the given text view's
  * color.
  */
 class FadeInUpdateListener(val radioView: PlayRadioView, val textView: TextView) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(p0: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator?) {
         val oldColor = textView.currentTextColor
         val newColor =
-            Color.argb(p0?.animatedValue as Int, Color.red(oldColor), Color.green(oldColor), Color.blue(oldColor))
+            Color.argb(animation?.animatedValue as Int, Color.red(oldColor), Color.green(oldColor), Color.blue(oldColor))
         textView.setTextColor(newColor)
     }
 }

@@ -16,17 +16,17 @@ class FadeOutEndListener(
     val fadeInAnimation: ValueAnimator
 ) : Animator.AnimatorListener {
 
-    override fun onAnimationEnd(p0: Animator?) {
+    override fun onAnimationEnd(animation: Animator?) {
         textView.text = text
         fadeInAnimation.start()
     }
 
-    override fun onAnimationStart(p0: Animator?) {
+    override fun onAnimationStart(animation: Animator?) {
     }
 
-    override fun onAnimationCancel(p0: Animator?) {
+    override fun onAnimationCancel(animation: Animator?) {
     }
 
-    override fun onAnimationRepeat(p0: Animator?) {
+    override fun onAnimationRepeat(animation: Animator?) {
     }
 }

@@ -16,10 +16,10 @@ class FadeOutUpdateListener(
      * Replaces only the alpha of the current text color, so red, green and blue carry over between
      * frames.
      */
-    override fun onAnimationUpdate(p0: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator?) {
         val oldColor = textView.currentTextColor
         val newColor =
-            Color.argb(p0?.animatedValue as Int, Color.red(oldColor), Color.green(oldColor), Color.blue(oldColor))
+            Color.argb(animation?.animatedValue as Int, Color.red(oldColor), Color.green(oldColor), Color.blue(oldColor))
         textView.setTextColor(newColor)
     }
 }

@@ -94,7 +94,7 @@ class LifecycleTest : AppHost() {
         assertEquals("Now", trackInfo.text.toString())
 
         val labelColour = stateLabel.currentTextColor
-        radioView.setState1(PlayRadioView.PlayState.Error)
+        radioView.setStateLabelAnimated(PlayRadioView.PlayState.Error)
         idle()
         assertEquals(app.getString(R.string.playing_error), stateLabel.text.toString())
         assertFullyShown(labelColour, stateLabel)

@@ -35,7 +35,7 @@ class PlayRadioView(
     }
 
     interface OnStartListeningClickedListener {
-        fun onStartListeningClicked(view: View, url: String)
+        fun onStartListeningClicked(playRadioView: View, radioUrl: String)
     }
 
     private val animationDuration = 200L
@@ -79,7 +79,7 @@ class PlayRadioView(
 
         findViewById<ImageView>(ViewIds.startListeningImageView)
             .setOnClickListener(object : OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     // This reports the whole view, not the clicked image. Without a stream URL
                     // attribute, the listener receives the literal "null_url".
                     onStartListeningClickedListener?.onStartListeningClicked(
@@ -90,8 +90,8 @@ class PlayRadioView(
             })
     }
 
-    fun setTextFromResource(view: TextView, resourceInt: Int, animate: Boolean) {
-        val text = view.context.getString(resourceInt)
+    fun setTextFromResource(view: TextView, resourceId: Int, animate: Boolean) {
+        val text = view.context.getString(resourceId)
         setTextAnimated(view, text, animate)
     }
 
@@ -99,8 +99,8 @@ class PlayRadioView(
      * Each branch compares against the previous state, so state is overwritten only after the
      * when.
      */
-    fun setState(newState1: PlayState) {
-        when (newState1) {
+    fun setState(newState: PlayState) {
+        when (newState) {
             PlayState.Playing -> {
                 findViewById<ImageView>(ViewIds.startListeningImageView).setImageResource(R.drawable.ic_pause)
                 // Track info fades only when leaving NoConnection, which had replaced it with the
@@ -112,7 +112,7 @@ class PlayRadioView(
                 )
                 // Playing and Paused share the on-air label, so switching between them changes it
                 // without a fade.
-                setTextFromResource(findViewById<TextView>(ViewIds.stateTextView), R.string.on_air_11044, state != newState1 && state != PlayState.Paused)
+                setTextFromResource(findViewById<TextView>(ViewIds.stateTextView), R.string.on_air_11044, state != newState && state != PlayState.Paused)
             }
             PlayState.Paused -> {
                 findViewById<ImageView>(ViewIds.startListeningImageView).setImageResource(R.drawable.ic_play)
@@ -121,7 +121,7 @@ class PlayRadioView(
                     trackInfo,
                     state == PlayState.NoConnection
                 )
-                setTextFromResource(findViewById<TextView>(ViewIds.stateTextView), R.string.on_air_11044, state != newState1 && state != PlayState.Playing)
+                setTextFromResource(findViewById<TextView>(ViewIds.stateTextView), R.string.on_air_11044, state != newState && state != PlayState.Playing)
             }
             PlayState.Error -> {
                 findViewById<ImageView>(ViewIds.startListeningImageView).setImageResource(R.drawable.ic_play)
@@ -131,7 +131,7 @@ class PlayRadioView(
                     state == PlayState.NoConnection
                 )
                 // The state label fades on any actual change of state.
-                setTextFromResource(findViewById<TextView>(ViewIds.stateTextView), R.string.playing_error, state != newState1)
+                setTextFromResource(findViewById<TextView>(ViewIds.stateTextView), R.string.playing_error, state != newState)
             }
             PlayState.NoConnection -> {
                 findViewById<ImageView>(ViewIds.startListeningImageView).setImageResource(R.drawable.ic_play)
@@ -140,24 +140,24 @@ class PlayRadioView(
                     findViewById<TextView>(ViewIds.trackInfoTextView), R.string.we_will_be_back,
                     true
                 )
-                setTextFromResource(findViewById<TextView>(ViewIds.stateTextView), R.string.no_connection, state != newState1)
+                setTextFromResource(findViewById<TextView>(ViewIds.stateTextView), R.string.no_connection, state != newState)
             }
         }
 
-        state = newState1
+        state = newState
     }
 
     /**
-     * When show is false, the text is set at once. Otherwise a 200 ms fade-out from alpha 255 to 0
-     * runs. Its listeners receive the new text and the fade-in animator, which is not started
+     * When animate is false, the text is set at once. Otherwise a 200 ms fade-out from alpha 255
+     * to 0 runs. Its listeners receive the new text and the fade-in animator, which is not started
      * here.
      */
     fun setTextAnimated(
         textView: TextView,
         text: String,
-        show: Boolean
+        animate: Boolean
     ) {
-        if (!show) {
+        if (!animate) {
             textView.text = text
             return
         }
@@ -181,15 +181,15 @@ class PlayRadioView(
      * Fades the state label out, swaps its text when the fade-out ends, then fades it back in.
      * Track info and the button image are left untouched.
      */
-    fun setState1(newState1: PlayRadioView.PlayState) {
+    fun setStateLabelAnimated(newState: PlayState) {
         val fadeInAnimation = ValueAnimator.ofInt(0, 255)
         fadeInAnimation.duration = animationDuration
         fadeInAnimation.interpolator = AccelerateInterpolator()
         fadeInAnimation.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-            override fun onAnimationUpdate(p0: ValueAnimator?) {
+            override fun onAnimationUpdate(animation: ValueAnimator?) {
                 val oldColor = findViewById<TextView>(ViewIds.stateTextView).currentTextColor
                 val newColor =
-                    Color.argb(p0?.animatedValue as Int, Color.red(oldColor), Color.green(oldColor), Color.blue(oldColor))
+                    Color.argb(animation?.animatedValue as Int, Color.red(oldColor), Color.green(oldColor), Color.blue(oldColor))
                 findViewById<TextView>(ViewIds.stateTextView).setTextColor(newColor)
             }
         })
@@ -198,20 +198,20 @@ class PlayRadioView(
         fadeOutAnimation.duration = animationDuration
         fadeOutAnimation.interpolator = DecelerateInterpolator()
         fadeOutAnimation.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-            override fun onAnimationUpdate(p0: ValueAnimator?) {
+            override fun onAnimationUpdate(animation: ValueAnimator?) {
                 val oldColor = findViewById<TextView>(ViewIds.stateTextView).currentTextColor
                 val newColor =
-                    Color.argb(p0?.animatedValue as Int, Color.red(oldColor), Color.green(oldColor), Color.blue(oldColor))
+                    Color.argb(animation?.animatedValue as Int, Color.red(oldColor), Color.green(oldColor), Color.blue(oldColor))
                 findViewById<TextView>(ViewIds.stateTextView).setTextColor(newColor)
             }
         })
 
         fadeOutAnimation.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
-                when (newState1) {
+            override fun onAnimationEnd(animation: Animator?) {
+                when (newState) {
                     PlayState.Playing -> findViewById<TextView>(ViewIds.stateTextView).setText(R.string.on_air_11044)
                     PlayState.Paused -> findViewById<TextView>(ViewIds.stateTextView).setText(R.string.on_air_11044)
                     PlayState.Error -> findViewById<TextView>(ViewIds.stateTextView).setText(R.string.playing_error)
@@ -222,21 +222,14 @@ class PlayRadioView(
                 fadeInAnimation.start()
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
             }
 
         })
 
         fadeOutAnimation.start()
-
-        when (newState1) {
-            PlayState.Playing -> {
-
-            }
-            else -> { }
-        }
     }
 }

@@ -28,7 +28,6 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.text.TextUtils
 import android.util.Log
-import android.widget.RemoteViews
 
 import c.b.e.a.g0
 import c.b.e.a.h0
@@ -50,7 +49,6 @@ import e.b.b.a.w
 import e.b.b.a.x
 
 import java.util.ArrayList
-import java.util.Collections
 
 class RadioService : Service() {
     private val notificationId = 3534
@@ -280,9 +278,6 @@ class RadioService : Service() {
 
                 val compatBuilder: h0 = builder
 
-                var contentView: RemoteViews? = null
-
-                ArrayList<Any>()
                 val extras = Bundle()
 
                 val b: Notification.Builder = if (Build.VERSION.SDK_INT >= 26) {
@@ -326,7 +321,6 @@ class RadioService : Service() {
                         val inputs = arrayOfNulls<RemoteInput>(remoteInputs.size)
                         // remote inputs cannot be converted
                         if (remoteInputs.size > 0) {
-                            remoteInputs[0]
                             throw NullPointerException()
                         }
                         for (i in inputs.indices) {
@@ -377,9 +371,7 @@ class RadioService : Service() {
                     extras.putAll(compatBuilder.B)
                 }
 
-                contentView = compatBuilder.F
-
-                val mContentView = contentView
+                val contentView = compatBuilder.F
                 val bigContentView = compatBuilder.G
 
                 b.setShowWhen(compatBuilder.m)
@@ -511,8 +503,8 @@ class RadioService : Service() {
                 } else {
                     b.setExtras(extras)
                     notification = b.build()
-                    if (mContentView != null) {
-                        notification.contentView = mContentView
+                    if (contentView != null) {
+                        notification.contentView = contentView
                     }
                     if (bigContentView != null) {
                         notification.bigContentView = bigContentView
@@ -538,8 +530,8 @@ class RadioService : Service() {
                     }
                 }
 
-                if (mContentView != null) {
-                    notification.contentView = mContentView
+                if (contentView != null) {
+                    notification.contentView = contentView
                 }
 
                 if (style != null) {
@@ -575,7 +567,7 @@ class RadioService : Service() {
                     // Starting the service, rather than only binding, keeps it alive when clients
                     // unbind; stopSelf in the stop path ends that.
                     val intent = Intent(this@RadioService, RadioService::class.java)
-                    (this@RadioService as Service).startService(intent)
+                    startService(intent)
 
                     metadataBuilder.a(
                         MediaMetadataCompat.METADATA_KEY_TITLE,
@@ -603,12 +595,11 @@ class RadioService : Service() {
                         .a_4.a(metadata)
 
 
-                    val mediaUrl = streamUrl
                     // Produces DataSource instances through which media data is loaded.
                     val dataSourceFactory = l("android", 5000,5000,true)
                     val loadErrorHandlingPolicy = m()
 
-                    val mediaSource = o(Uri.parse(mediaUrl),dataSourceFactory,e_2(),loadErrorHandlingPolicy,null,1048576,null,null)
+                    val mediaSource = o(Uri.parse(streamUrl),dataSourceFactory,e_2(),loadErrorHandlingPolicy,null,1048576,null,null)
 
                     // prepare the player with the new source
                     val currentPlayer = RadioService.getPlayer(this@RadioService)
@@ -665,7 +656,7 @@ class RadioService : Service() {
                         // on older versions would throw UninitializedPropertyAccessException, so
                         // those versions use the listener overload instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            result = audioManager!!.requestAudioFocus(audioFocusRequest)
+                            result = audioManager.requestAudioFocus(audioFocusRequest)
                         } else {
                             result =  audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
                         }
@@ -689,7 +680,6 @@ class RadioService : Service() {
                     RadioService.getPlayer(this@RadioService).a(true)
                 }
 
-                val stateBuilder = stateBuilder
                 stateBuilder.a(PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
                 val playbackState = stateBuilder.a()
                 RadioService.getMediaSession(this@RadioService)
@@ -714,15 +704,14 @@ class RadioService : Service() {
                 if(hasAudioFocus){
                     hasAudioFocus = false;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        audioManager!!.abandonAudioFocusRequest(audioFocusRequest)
+                        audioManager.abandonAudioFocusRequest(audioFocusRequest)
                     } else {
-                        audioManager!!.abandonAudioFocus(audioFocusListener)
+                        audioManager.abandonAudioFocus(audioFocusListener)
                     }
                 }
                 RadioService.getMediaSession(this@RadioService)
                     .a(false)
 
-                val stateBuilder = stateBuilder
                 stateBuilder.a(PlaybackStateCompat.STATE_STOPPED, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
                 val playbackState = stateBuilder.a()
                 RadioService.getMediaSession(this@RadioService).a_4.a(playbackState)
@@ -747,7 +736,7 @@ class RadioService : Service() {
             intent?.let {
                 val action = intent.action
                 if (action != null && action == AudioManager.ACTION_AUDIO_BECOMING_NOISY) {
-                    mediaSessionCallback!!.c()
+                    mediaSessionCallback.c()
                 }
             }
         }
@@ -759,7 +748,6 @@ class RadioService : Service() {
         override fun a(error: h_2?) {
             mediaSessionCallback.c()
 
-            val stateBuilder = stateBuilder
             stateBuilder.a(
                 PlaybackStateCompat.STATE_ERROR,
                 PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN,
@@ -793,7 +781,6 @@ class RadioService : Service() {
         override fun a(playWhenReady: Boolean, state: Int) {
             // Only state 2 is published, as STATE_BUFFERING; every state is logged.
             if (state == 2){
-                val stateBuilder = stateBuilder
                 stateBuilder.a(
                     PlaybackStateCompat.STATE_BUFFERING,
                     PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN,
@@ -897,7 +884,6 @@ class RadioService : Service() {
             player.A = null
         }
         player.l_2.a(player.m)
-        Collections.emptyList<Any>()
     }
 
 

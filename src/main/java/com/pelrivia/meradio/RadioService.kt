@@ -190,7 +190,7 @@ class RadioService : Service() {
                     // 512x384 icon against a 256x256 limit gives scale min(0.5, 0.667) = 0.5 and a
                     // 256x192 bitmap. Math.max(1, …) stops a zero-sized dimension from dividing by
                     // zero.
-                    if (Build.VERSION.SDK_INT < 27) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                         val r = builder.a.resources
                         val width = r.getDimensionPixelSize(c.b.a.b.compat_notification_large_icon_max_width)
                         val height = r.getDimensionPixelSize(c.b.a.b.compat_notification_large_icon_max_height)
@@ -261,13 +261,13 @@ class RadioService : Service() {
                 }
 
 
-                // This value is read back by setPriority below; 1 is Notification.PRIORITY_HIGH.
-                builder.l = 1
+                // This value is read back by setPriority below.
+                builder.l = Notification.PRIORITY_HIGH
 
-                // 8 is Notification.FLAG_ONLY_ALERT_ONCE, read back through setOnlyAlertOnce, so
-                // posting again on each play does not alert again. The false value after it
-                // reaches setShowWhen, so no timestamp is shown.
-                builder.N.flags =  builder.N.flags or 8
+                // The flag is read back through setOnlyAlertOnce, so posting again on each play
+                // does not alert again. The false value after it reaches setShowWhen, so no
+                // timestamp is shown.
+                builder.N.flags =  builder.N.flags or Notification.FLAG_ONLY_ALERT_ONCE
                 builder.m = false
 
 
@@ -280,7 +280,7 @@ class RadioService : Service() {
 
                 val extras = Bundle()
 
-                val b: Notification.Builder = if (Build.VERSION.SDK_INT >= 26) {
+                val b: Notification.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Notification.Builder(compatBuilder.a, compatBuilder.I)
                 } else {
                     Notification.Builder(compatBuilder.a)
@@ -341,7 +341,7 @@ class RadioService : Service() {
                     extras.putBoolean("android.support.allowGeneratedReplies", parcel.d)
 
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                         action.setAllowGeneratedReplies(parcel.d)
                     }
@@ -351,7 +351,7 @@ class RadioService : Service() {
                         parcel.f
                     )
 
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                         action.setSemanticAction(parcel.f)
                     }
@@ -426,7 +426,7 @@ class RadioService : Service() {
                 // From API 24, extras and custom views go through the builder setters. Older
                 // versions instead get the local extras before build and have the views assigned
                 // to the built Notification's fields.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     b.setExtras(compatBuilder.B)
                         .setRemoteInputHistory(compatBuilder.q)
                     if (compatBuilder.F != null) {
@@ -439,7 +439,7 @@ class RadioService : Service() {
                         b.setCustomHeadsUpContentView(compatBuilder.H)
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     b.setBadgeIconType(compatBuilder.J)
                         .setShortcutId(compatBuilder.K)
                         .setTimeoutAfter(compatBuilder.L)
@@ -477,22 +477,22 @@ class RadioService : Service() {
                     notification = b.build()
 
 
-                } else if (Build.VERSION.SDK_INT >= 24) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     notification = b.build()
                     // API 24 and 25 lack setGroupAlertBehavior, so its effect is reproduced after
-                    // build. With value 2 (GROUP_ALERT_CHILDREN) a group summary is silenced; with
-                    // 1 (GROUP_ALERT_SUMMARY) a group child is. Notifications outside a group are
-                    // left as built.
-                    if (mGroupAlertBehavior != 0) {
-                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY != 0 && mGroupAlertBehavior == 2) {
+                    // build. With GROUP_ALERT_CHILDREN a group summary is silenced; with
+                    // GROUP_ALERT_SUMMARY a group child is. Notifications outside a group are left
+                    // as built.
+                    if (mGroupAlertBehavior != Notification.GROUP_ALERT_ALL) {
+                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY != 0 && mGroupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
                             notification.sound = null
                             notification.vibrate = null
                             notification.defaults = notification.defaults and Notification.DEFAULT_SOUND.inv()
                             notification.defaults =
                                 notification.defaults and Notification.DEFAULT_VIBRATE.inv()
                         }
-                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY == 0 && mGroupAlertBehavior == 1) {
+                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY == 0 && mGroupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
                             notification.sound = null
                             notification.vibrate = null
                             notification.defaults = notification.defaults and Notification.DEFAULT_SOUND.inv()
@@ -512,15 +512,15 @@ class RadioService : Service() {
                     if (headsUpContentView != null) {
                         notification.headsUpContentView = headsUpContentView
                     }
-                    if (mGroupAlertBehavior != 0) {
-                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY != 0 && mGroupAlertBehavior == 2) {
+                    if (mGroupAlertBehavior != Notification.GROUP_ALERT_ALL) {
+                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY != 0 && mGroupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
                             notification.sound = null
                             notification.vibrate = null
                             notification.defaults = notification.defaults and Notification.DEFAULT_SOUND.inv()
                             notification.defaults =
                                 notification.defaults and Notification.DEFAULT_VIBRATE.inv()
                         }
-                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY == 0 && mGroupAlertBehavior == 1) {
+                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY == 0 && mGroupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
                             notification.sound = null
                             notification.vibrate = null
                             notification.defaults = notification.defaults and Notification.DEFAULT_SOUND.inv()

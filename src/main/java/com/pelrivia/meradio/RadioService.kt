@@ -80,13 +80,13 @@ class RadioService : Service() {
             val importance = NotificationManager.IMPORTANCE_LOW
             // Low importance posts without sound, and public visibility shows the full content on
             // the lock screen.
-            val mChannel = NotificationChannel(notificationChannelId, radioChannelName, importance)
-            mChannel.setShowBadge(true)
-            mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+            val channel = NotificationChannel(notificationChannelId, radioChannelName, importance)
+            channel.setShowBadge(true)
+            channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
 
             val notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager.createNotificationChannel(mChannel)
+            notificationManager.createNotificationChannel(channel)
 
             val audioAttributes = AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -309,14 +309,14 @@ class RadioService : Service() {
                 b.setSubText(compatBuilder.p)
                     .setUsesChronometer(compatBuilder.n)
                     .setPriority(compatBuilder.l)
-                for (parcel in compatBuilder.b) {
+                for (compatAction in compatBuilder.b) {
 
                     val action = Notification.Action.Builder(
-                        parcel.g, parcel.h,
-                        parcel.i
+                        compatAction.g, compatAction.h,
+                        compatAction.i
                     )
 
-                    val remoteInputs = parcel.b
+                    val remoteInputs = compatAction.b
                     if (remoteInputs != null) {
                         val inputs = arrayOfNulls<RemoteInput>(remoteInputs.size)
                         // remote inputs cannot be converted
@@ -330,34 +330,34 @@ class RadioService : Service() {
 
 
                     val extras: Bundle
-                    if (parcel.a != null) {
-                        extras = Bundle(parcel.a!!)
+                    if (compatAction.a != null) {
+                        extras = Bundle(compatAction.a!!)
                     } else {
                         extras = Bundle()
                     }
                     // The action fields are also copied into extras under the support keys.
                     // setAllowGeneratedReplies exists only from API 24 and setSemanticAction only
                     // from API 28, so older versions keep just the extras copy.
-                    extras.putBoolean("android.support.allowGeneratedReplies", parcel.d)
+                    extras.putBoolean("android.support.allowGeneratedReplies", compatAction.d)
 
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                        action.setAllowGeneratedReplies(parcel.d)
+                        action.setAllowGeneratedReplies(compatAction.d)
                     }
 
                     extras.putInt(
                         "android.support.action.semanticAction",
-                        parcel.f
+                        compatAction.f
                     )
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
-                        action.setSemanticAction(parcel.f)
+                        action.setSemanticAction(compatAction.f)
                     }
 
 
-                    extras.putBoolean("android.support.action.showsUserInterface", parcel.e)
+                    extras.putBoolean("android.support.action.showsUserInterface", compatAction.e)
 
 
                     action.addExtras(extras)
@@ -381,7 +381,7 @@ class RadioService : Service() {
                     .setGroupSummary(compatBuilder.v)
                     .setSortKey(compatBuilder.w)
 
-                val mGroupAlertBehavior = compatBuilder.M
+                val groupAlertBehavior = compatBuilder.M
                 b.setCategory(compatBuilder.A)
                     .setColor(compatBuilder.C)
                     .setVisibility(compatBuilder.D)
@@ -460,11 +460,11 @@ class RadioService : Service() {
 
                     // The cast assumes o holds the media style set above; any other style type
                     // would throw ClassCastException.
-                    val s = style as c.b.e.e.g.a
+                    val compatStyle = style as c.b.e.e.g.a
 
                     val platformStyle = Notification.MediaStyle()
-                    s.b?.let { platformStyle.setShowActionsInCompactView(*it) }
-                    val mediaSession = s.c
+                    compatStyle.b?.let { platformStyle.setShowActionsInCompactView(*it) }
+                    val mediaSession = compatStyle.c
                     if (mediaSession != null) {
                         platformStyle.setMediaSession(
                             mediaSession.b as MediaSession.Token
@@ -484,15 +484,15 @@ class RadioService : Service() {
                     // build. With GROUP_ALERT_CHILDREN a group summary is silenced; with
                     // GROUP_ALERT_SUMMARY a group child is. Notifications outside a group are left
                     // as built.
-                    if (mGroupAlertBehavior != Notification.GROUP_ALERT_ALL) {
-                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY != 0 && mGroupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
+                    if (groupAlertBehavior != Notification.GROUP_ALERT_ALL) {
+                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY != 0 && groupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
                             notification.sound = null
                             notification.vibrate = null
                             notification.defaults = notification.defaults and Notification.DEFAULT_SOUND.inv()
                             notification.defaults =
                                 notification.defaults and Notification.DEFAULT_VIBRATE.inv()
                         }
-                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY == 0 && mGroupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
+                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY == 0 && groupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
                             notification.sound = null
                             notification.vibrate = null
                             notification.defaults = notification.defaults and Notification.DEFAULT_SOUND.inv()
@@ -512,15 +512,15 @@ class RadioService : Service() {
                     if (headsUpContentView != null) {
                         notification.headsUpContentView = headsUpContentView
                     }
-                    if (mGroupAlertBehavior != Notification.GROUP_ALERT_ALL) {
-                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY != 0 && mGroupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
+                    if (groupAlertBehavior != Notification.GROUP_ALERT_ALL) {
+                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY != 0 && groupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
                             notification.sound = null
                             notification.vibrate = null
                             notification.defaults = notification.defaults and Notification.DEFAULT_SOUND.inv()
                             notification.defaults =
                                 notification.defaults and Notification.DEFAULT_VIBRATE.inv()
                         }
-                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY == 0 && mGroupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
+                        if (notification.group != null && notification.flags and Notification.FLAG_GROUP_SUMMARY == 0 && groupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
                             notification.sound = null
                             notification.vibrate = null
                             notification.defaults = notification.defaults and Notification.DEFAULT_SOUND.inv()
